@@ -507,8 +507,8 @@ public class PortalUserManagerWebServiceImpl  implements UserManager {
 				// The same company ID of 0 is passed to every Portal call in this class.
 				long companyId = 0; //公司ID
 				SimpleUserServiceSoap simpleUserServiceSoap = getUserServiceSoap();
-				//判断Portal中是否已存在该用户，存在时才调用Portal的addUser
-				if(simpleUserServiceSoap.isExistsUser(companyId, user.getUserName())){
+				//判断Portal中是否已存在该用户，不存在时才调用Portal的addUser
+				if(!simpleUserServiceSoap.isExistsUser(companyId, user.getUserName())){
 					SimpleUserSoap simpleUser = new SimpleUserSoap();
 					simpleUser.setScreenName(user.getUserName());
 					simpleUser.setPassword(user.getUserPassword());

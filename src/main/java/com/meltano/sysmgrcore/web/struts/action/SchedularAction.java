@@ -139,9 +139,8 @@ public class SchedularAction extends BasicAction
 		            {
 		    	    	TaskService.getTaskService().startExecuteJob("dateschedule", sch);
 		            }
-		    	    
-		    	    executorID = 0;
 	    	    }
+		    	executorID = 0;
 		    }
 		}
 		
@@ -254,9 +253,8 @@ public class SchedularAction extends BasicAction
 		            {
 		    	    	TaskService.getTaskService().startExecuteJob("dateschedule", sch);
 		            }
-		    	    
-		    	    executorID = 0;
 	    	    }
+		    	executorID = 0;
 		    }
 		}
 		
