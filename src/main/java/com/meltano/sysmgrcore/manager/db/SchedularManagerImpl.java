@@ -81,9 +81,10 @@ public class SchedularManagerImpl
      */
     public Schedular getModifySchedular(int schedularID) throws SQLException
     {
-        return toSchedular(DBUtil.query(SCHEDULAR_SQL.replace(" from", ", r.* from")
-            + " left join schedular_remind r on r.schedular_id = s.schedular_id where s.schedular_id = ?"
-            + " order by r.remind_id", new Object[] {schedularID}));
+        return toSchedular(DBUtil.query("select s.*, u.user_name, u.user_realname, r.* from schedular s"
+            + " left join users u on u.user_id = s.planner_id left join schedular_remind r"
+            + " on r.schedular_id = s.schedular_id where s.schedular_id = ? order by r.remind_id",
+            new Object[] {schedularID}));
     }
 
     private Schedular toSchedular(List rows)
