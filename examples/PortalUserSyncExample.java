@@ -16,8 +16,14 @@ import java.net.URL;
  */
 public class PortalUserSyncExample
 {
+    private static ConfigManager config = ConfigManager.getInstance();
+
+    private static SimpleUserServiceSoap portal;
+
     public static void main(String[] args) throws Exception
     {
+        portal = new SimpleUserServiceSoapServiceLocator().getSimpleUserServiceSoap(
+            new URL(config.getConfigValue("portalWebServiceUrl") + "/SimpleUserServiceSoap"));
         PortalUserManagerWebServiceImpl manager = new PortalUserManagerWebServiceImpl();
         User user = new User();
         user.setUserName(args[0]);
@@ -40,9 +46,6 @@ public class PortalUserSyncExample
 
     private static void print(String step, User user) throws Exception
     {
-        ConfigManager config = ConfigManager.getInstance();
-        SimpleUserServiceSoap portal = new SimpleUserServiceSoapServiceLocator().getSimpleUserServiceSoap(
-            new URL(config.getConfigValue("portalWebServiceUrl") + "/SimpleUserServiceSoap"));
         String httpContext = config.getConfigValue("httpContextForPortal");
         String mapped = httpContext == null || httpContext.trim().length() == 0 ? null
             : portal.getUserNameInPortalForApp(httpContext, config.getConfigValue("portalUserMappingAppId"),
