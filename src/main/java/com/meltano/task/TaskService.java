@@ -1,8 +1,10 @@
 package com.meltano.task;
 
 import com.meltano.schedularmanage.Schedular;
+import com.meltano.sysmgrcore.manager.db.SchedularManagerImpl;
 import com.frameworkset.util.StringUtil;
 
+import java.sql.SQLException;
 import java.util.Collections;
 
 import org.apache.log4j.Logger;
@@ -12,6 +14,7 @@ import org.quartz.Job;
 import org.quartz.JobBuilder;
 import org.quartz.JobDetail;
 import org.quartz.JobExecutionContext;
+import org.quartz.JobExecutionException;
 import org.quartz.JobKey;
 import org.quartz.ScheduleBuilder;
 import org.quartz.Scheduler;
@@ -25,7 +28,8 @@ import org.quartz.impl.StdSchedulerFactory;
  * 日程提醒: a Quartz scheduler held in memory, started on first use. A schedule's reminder is a job
  * named by the schedule's ID, firing from remindBeginTime until remindEndTime (none: no end) every
  * interval units of intervalType (SECOND, MINUTE, HOUR, DAY, WEEK, MONTH or YEAR), or once when no
- * interval is set. Each firing logs one reminder line; no mail or message is sent.
+ * interval is set. Each firing reads the schedule as stored then and logs one reminder line; no mail
+ * or message is sent.
  */
 public class TaskService
 {
@@ -54,12 +58,7 @@ public class TaskService
     public void startExecuteJob(String group, Schedular sch) throws SchedulerException
     {
         String name = sch.getSchedularID() + "";
-        JobDetail job = JobBuilder.newJob(RemindJob.class).withIdentity(name, group)
-            .usingJobData("reminder", "schedule " + name + ", executor " + sch.getExecutorID() + ", topic "
-                + sch.getTopic() + ", place " + sch.getPlace() + ", begins "
-                + StringUtil.getFormatDate(sch.getBeginTime(), "yyyy-MM-dd HH:mm:ss") + "; system "
-                + sch.getIsSys() + ", email " + sch.getIsEmail() + ", message " + sch.getIsMessage())
-            .build();
+        JobDetail job = JobBuilder.newJob(RemindJob.class).withIdentity(name, group).build();
         ScheduleBuilder schedule = SimpleScheduleBuilder.simpleSchedule();
         if (sch.getInterval() > 0 && sch.getIntervalType() != null && sch.getIntervalType().length() > 0)
             schedule = CalendarIntervalScheduleBuilder.calendarIntervalSchedule()
@@ -90,13 +89,25 @@ public class TaskService
     }
 
     /**
-     * Logs the reminder that it was scheduled with.
+     * Logs the reminder of the schedule whose ID is the job's name.
      */
     public static class RemindJob implements Job
     {
-        public void execute(JobExecutionContext context)
+        public void execute(JobExecutionContext context) throws JobExecutionException
         {
-            log.info("日程提醒: " + context.getMergedJobDataMap().getString("reminder"));
+            String name = context.getJobDetail().getKey().getName();
+            try
+            {
+                Schedular sch = new SchedularManagerImpl().getModifySchedular(Integer.parseInt(name));
+                log.info("日程提醒: schedule " + name + ", executor " + sch.getExecutorID() + ", topic "
+                    + sch.getTopic() + ", place " + sch.getPlace() + ", begins "
+                    + StringUtil.getFormatDate(sch.getBeginTime(), "yyyy-MM-dd HH:mm:ss") + "; system "
+                    + sch.getIsSys() + ", email " + sch.getIsEmail() + ", message " + sch.getIsMessage());
+            }
+            catch (SQLException e)
+            {
+                throw new JobExecutionException(e);
+            }
         }
     }
 }

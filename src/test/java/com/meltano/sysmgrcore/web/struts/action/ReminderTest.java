@@ -101,13 +101,21 @@ public class ReminderTest extends ActionTestSupport
     }
 
     @Test
-    public void agreeSchedularStartsTheReminder() throws Exception
+    public void agreedScheduleRemindsWithItsStoredTopicPlaceTimeAndExecutor() throws Exception
     {
-        execute("addSchedular", form("agreed"), request(new String[0]));
+        StringWriter log = new StringWriter();
+        Logger.getLogger(TaskService.class).addAppender(new WriterAppender(new SimpleLayout(), log));
+        SchedularForm arranged = form("agreed");
+        arranged.setExecutors("3");
+        arranged.setStatus(2);
+        execute("arrangeOtherSchedular", arranged, request(new String[0]));
         int id = id(schedule("agreed"));
-        SchedularForm form = remindForm("agreed", "2030-01-01 08:00:00");
+        SchedularForm form = remindForm("", FORMAT.format(new Date(System.currentTimeMillis() + 1000)));
         form.setSchedularID(id);
+        form.setIsSys(1);
         execute("agreeSchedular", form, request(new String[0]));
-        assertNotNull(trigger(id));
+        Thread.sleep(2000);
+        assertTrue(log.toString(), log.toString().contains("日程提醒: schedule " + id + ", executor 3, topic agreed,"
+            + " place 会议室, begins 2026-12-20 09:00:00; system 1, email 0, message 0"));
     }
 }
