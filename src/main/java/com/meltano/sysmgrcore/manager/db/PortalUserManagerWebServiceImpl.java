@@ -607,9 +607,9 @@ public class PortalUserManagerWebServiceImpl  implements UserManager {
 			SimpleUserSoap userSoap = simpleUserServiceSoap.getUserByScreenName(companyId, portalUserName);
 			if(userSoap != null){
 				String realName = user.getUserRealname();
-				// Only the real name is compared. The Portal first name must be non-null, or the
-				// catch below is reached. Middle and last names are sent as null.
-				if(!userSoap.getFirstName().equals(realName)){
+				// Only the real name is compared; a Portal user without a first name gets it.
+				// Middle and last names are sent as null.
+				if(userSoap.getFirstName() == null || !userSoap.getFirstName().equals(realName)){
 					String greeting = "欢迎 " + realName + "！";
 					simpleUserServiceSoap.updateUser(companyId, portalUserName, 
 							realName , null, null, greeting);

@@ -293,6 +293,9 @@ public class SchedularAction extends BasicAction
 	    request.setAttribute("curDate1", curDate1);		            
 		String weekday = schedularForm.getWeekday();
 	    request.setAttribute("weekday", weekday);		    	    	
+	    AccessControl accesscontroler = AccessControl.getInstance();
+	    accesscontroler.checkAccess(request, response);
+	    int userID = Integer.parseInt(accesscontroler.getUserID());
 	    
         SchedularManagerImpl smi = new SchedularManagerImpl();
         String[] schid=request.getParameterValues("ID");
@@ -300,6 +303,9 @@ public class SchedularAction extends BasicAction
         	for(int i=0;i<schid.length;i++)  
           	{
         		int j=Integer.parseInt(schid[i]);
+        		Schedular sch = smi.getSchedular(j);
+        		if(sch.getPlannerID() != userID && sch.getExecutorID() != userID)
+        			continue;
 	
         		smi.deleteSchedular(j);
         		TaskService.getTaskService().deleteJob(schid[i],"dateschedule");
@@ -767,14 +773,19 @@ public class SchedularAction extends BasicAction
 		    }
 		    else
 		    {
-                sch.setExecutorID(executorID);        
-		    	smi.addSchedular(sch);
-		    	
+		        if (executorID != 0)
+		        {
+                    sch.setExecutorID(executorID);        
+		    	    smi.addSchedular(sch);
+		        }
 		    	executorID = 0;
 		    }
 		}
-		sch.setExecutorID(executorID);
-		smi.addSchedular(sch);
+		if (executorID != 0)
+		{
+		    sch.setExecutorID(executorID);
+		    smi.addSchedular(sch);
+		}
         
        return mapping.findForward("daySchedularList");
         
@@ -1159,11 +1170,15 @@ public class SchedularAction extends BasicAction
         HttpServletRequest request, HttpServletResponse response) throws Exception
     {
         SchedularManagerImpl smi = new SchedularManagerImpl();
+        AccessControl accesscontroler = AccessControl.getInstance();
+        accesscontroler.checkAccess(request, response);
+        int userID = Integer.parseInt(accesscontroler.getUserID());
         String[] schid=request.getParameterValues("ID");
         if(schid!=null)
         	for(int i=0;i<schid.length;i++)  
         	{
-        		smi.deleteNotepaper(Integer.parseInt(schid[i]));
+        		if(smi.getNotepaper(Integer.parseInt(schid[i])).getUserID() == userID)
+        		    smi.deleteNotepaper(Integer.parseInt(schid[i]));
         	}   	
         return mapping.findForward("notepaperList");        
     }
@@ -1184,8 +1199,11 @@ public class SchedularAction extends BasicAction
         Date time = new Date();
         
         notepaper.setTime(time);
-                
-        smi.modifyNotepaper(notepaper);
+        
+        AccessControl accesscontroler = AccessControl.getInstance();
+        accesscontroler.checkAccess(request, response);
+        if(smi.getNotepaper(notepaper.getNotepaparID()).getUserID() == Integer.parseInt(accesscontroler.getUserID()))
+            smi.modifyNotepaper(notepaper);
         
         return mapping.findForward("notepaperList");
     }

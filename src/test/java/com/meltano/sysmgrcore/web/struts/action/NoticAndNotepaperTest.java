@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.verify;
+import static org.mockito.Mockito.when;
 
 import com.meltano.sysmgrcore.manager.db.DBUtil;
 import com.meltano.sysmgrcore.web.struts.form.NoticForm;
@@ -86,6 +87,12 @@ public class NoticAndNotepaperTest extends ActionTestSupport
 
         String id = row.get("NOTEPAPER_ID") + "";
         form.setSchedularID(Integer.parseInt(id));
+        form.setContent("别人改的便签");
+        HttpServletRequest other = request(new String[] {"ID", id});
+        when(other.getRemoteUser()).thenReturn("wangwu");
+        execute("modifyNotepaper", form, other);
+        execute("deleteNotepaper", null, other);
+        assertEquals("便签", row("select * from notepaper where notepaper_id = ?", id).get("CONTENT"));
         form.setContent("改过的便签");
         assertEquals("notepaperList", execute("modifyNotepaper", form, request(new String[0])));
 

@@ -2,6 +2,7 @@ package com.meltano.sysmgrcore.web.struts.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.when;
 
 import com.meltano.sysmgrcore.manager.db.DBUtil;
 import com.meltano.sysmgrcore.web.struts.form.SchedularForm;
@@ -167,6 +168,10 @@ public class SchedularActionTest extends ActionTestSupport
         execute("addSchedularAndRemind", form("delete"), request(new String[0]));
         List ids = DBUtil.query("select schedular_id from schedular where topic = 'delete'", new Object[0]);
         String param = id((Map) ids.get(0)) + "," + id((Map) ids.get(1));
+        HttpServletRequest other = request(new String[] {"ID", param});
+        when(other.getRemoteUser()).thenReturn("wangwu");
+        execute("deleteSchedular", form("x"), other);
+        assertEquals(2, DBUtil.query("select * from schedular where topic = 'delete'", new Object[0]).size());
         assertEquals("history", execute("deleteSchedular", form("x"), request(new String[] {"ID", param, "path", "history"})));
         assertEquals(0, DBUtil.query("select * from schedular where topic = 'delete'", new Object[0]).size());
         assertEquals(0, DBUtil.query("select * from schedular_remind r where not exists"
