@@ -4,15 +4,12 @@ import com.meltano.sysmgrcore.manager.db.OrgManagerImpl;
 import com.meltano.sysmgrcore.manager.db.UserManagerImpl;
 
 /**
- * Hands out the user, organization and job managers.
+ * Hands out the user and organization managers.
  */
 public class SecurityDatabase
 {
     private static UserManager userManager = new UserManagerImpl();
     private static OrgManager orgManager = new OrgManagerImpl();
-    private static JobManager jobManager = new JobManager()
-    {
-    };
 
     public static UserManager getUserManager()
     {
@@ -22,10 +19,5 @@ public class SecurityDatabase
     public static OrgManager getOrgManager()
     {
         return orgManager;
-    }
-
-    public static JobManager getJobManager()
-    {
-        return jobManager;
     }
 }

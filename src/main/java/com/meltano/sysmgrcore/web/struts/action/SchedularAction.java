@@ -277,9 +277,7 @@ public class SchedularAction extends BasicAction
 	        	TaskService.getTaskService().startExecuteJob("dateschedule", sch);
             }
 	    }
-	    ActionForward ff = mapping.findForward("daySchedularList");        
-	   
-	    return ff;
+	    return mapping.findForward("daySchedularList");
     }
     
     /**
@@ -1239,19 +1237,14 @@ public class SchedularAction extends BasicAction
         request.setAttribute("displayNameInput",displayNameInput);
         request.setAttribute("displayValueInput",displayValueInput);
 		UserManager userManager = SecurityDatabase.getUserManager();
-		SecurityDatabase.getJobManager();
         OrgManager orgManager=SecurityDatabase.getOrgManager();
         Organization org=orgManager.getOrgById(orgId);
         List allUser=null;
-        List existUser=null;
         if(org!=null)
         {
             allUser=userManager.getUserList(org);
             if (allUser==null){
             	allUser=new ArrayList();
-            }
-            if(existUser==null){
-            	existUser=new ArrayList();
             }
             request.setAttribute("allUser",allUser);
         }
