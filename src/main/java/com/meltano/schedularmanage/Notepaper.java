@@ -7,19 +7,19 @@ import java.util.Date;
  */
 public class Notepaper
 {
-    private int notepaparID;
+    private int notepaperID;
     private int userID;
     private String content;
     private Date time;
 
-    public int getNotepaparID()
+    public int getNotepaperID()
     {
-        return notepaparID;
+        return notepaperID;
     }
 
-    public void setNotepaparID(int notepaparID)
+    public void setNotepaperID(int notepaperID)
     {
-        this.notepaparID = notepaparID;
+        this.notepaperID = notepaperID;
     }
 
     public int getUserID()

@@ -245,7 +245,7 @@ public class SchedularManagerImpl
     public void modifyNotepaper(Notepaper notepaper) throws SQLException
     {
         DBUtil.update("update notepaper set content = ?, time = ? where notepaper_id = ?",
-            new Object[] {notepaper.getContent(), notepaper.getTime(), notepaper.getNotepaparID()});
+            new Object[] {notepaper.getContent(), notepaper.getTime(), notepaper.getNotepaperID()});
     }
 
     public Notepaper getNotepaper(int notepaperID) throws SQLException
@@ -255,7 +255,7 @@ public class SchedularManagerImpl
         if (!rows.isEmpty())
         {
             Map row = (Map) rows.get(0);
-            notepaper.setNotepaparID(notepaperID);
+            notepaper.setNotepaperID(notepaperID);
             notepaper.setUserID(DBUtil.intOf(row.get("USER_ID")));
             notepaper.setContent((String) row.get("CONTENT"));
             notepaper.setTime((Date) row.get("TIME"));

@@ -1191,7 +1191,7 @@ public class SchedularAction extends BasicAction
     	SchedularManagerImpl smi = new SchedularManagerImpl();
     	
     	SchedularForm schedularForm = (SchedularForm)form;
-        notepaper.setNotepaparID(schedularForm.getSchedularID());    	
+        notepaper.setNotepaperID(schedularForm.getSchedularID());    	
         notepaper.setContent(schedularForm.getContent());
         
         Date time = new Date();
@@ -1200,7 +1200,7 @@ public class SchedularAction extends BasicAction
         
         AccessControl accesscontroler = AccessControl.getInstance();
         accesscontroler.checkAccess(request, response);
-        if(smi.getNotepaper(notepaper.getNotepaparID()).getUserID() == Integer.parseInt(accesscontroler.getUserID()))
+        if(smi.getNotepaper(notepaper.getNotepaperID()).getUserID() == Integer.parseInt(accesscontroler.getUserID()))
             smi.modifyNotepaper(notepaper);
         
         return mapping.findForward("notepaperList");
@@ -1219,7 +1219,7 @@ public class SchedularAction extends BasicAction
         notepaper = smi.getNotepaper(Integer.parseInt(request.getParameter("ID")));
         
         schedularForm.setContent(notepaper.getContent());
-        schedularForm.setSchedularID(notepaper.getNotepaparID());
+        schedularForm.setSchedularID(notepaper.getNotepaperID());
         
         request.setAttribute("schedular",schedularForm);
         return mapping.findForward("modifyNotepaper");
