@@ -668,8 +668,7 @@ public class PortalUserManagerWebServiceImpl  implements UserManager {
 	private SimpleUserServiceSoap getUserServiceSoap() throws MalformedURLException,ServiceException {
 		SimpleUserServiceSoapService serviceSoapService = new SimpleUserServiceSoapServiceLocator();
 		URL serviceUrl = this.getServiceURL("SimpleUserServiceSoap");
-		SimpleUserServiceSoap serviceSoap = serviceSoapService.getSimpleUserServiceSoap(serviceUrl);
-		return serviceSoap;
+		return serviceSoapService.getSimpleUserServiceSoap(serviceUrl);
 	}
 	
 	/**
@@ -680,9 +679,8 @@ public class PortalUserManagerWebServiceImpl  implements UserManager {
 	 */
 	private URL getServiceURL(String serviceName) throws MalformedURLException {
 		String portalWebServiceUrl = ConfigManager.getInstance().getConfigValue(PORTAL_WEB_SERVICE_URL_CONF);
-		URL serviceUrl = new URL(portalWebServiceUrl + "/"
+		return new URL(portalWebServiceUrl + "/"
 				+ serviceName);
-		return serviceUrl;
 	}
 	
 	/**
@@ -704,8 +702,7 @@ public class PortalUserManagerWebServiceImpl  implements UserManager {
 		// The fallback needs an AccessControl for the current request, and uses the current
 		// subsystem ID.
 		AccessControl control = AccessControl.getAccessControl();
-		String sybsystemId = control.getCurrentSystemID();
-		return sybsystemId;
+		return control.getCurrentSystemID();
 	}
 	
 	private boolean isSynPortalUser(){
