@@ -20,7 +20,7 @@ import org.junit.Test;
 import portal.PortalStandIn;
 
 /**
- * Mirroring users into the Portal (jobs 14 to 17), against the Portal stand-in and its
+ * Mirroring users into the Portal, against the Portal stand-in and its
  * mappings file (stubs/portal/mappings.properties).
  */
 public class PortalUserManagerWebServiceImplTest

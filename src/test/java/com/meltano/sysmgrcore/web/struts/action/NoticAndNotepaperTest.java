@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 /**
- * Notices (job 10) and notepapers (job 11).
+ * Notices and notepapers.
  */
 public class NoticAndNotepaperTest extends ActionTestSupport
 {

@@ -22,7 +22,7 @@ import org.quartz.Trigger;
 import org.quartz.impl.StdSchedulerFactory;
 
 /**
- * Reminders (job 12) and how the schedule jobs start, move and stop them.
+ * Reminders and how the schedule jobs start, move and stop them.
  */
 public class ReminderTest extends ActionTestSupport
 {

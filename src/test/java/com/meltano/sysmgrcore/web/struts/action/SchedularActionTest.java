@@ -15,7 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.junit.Test;
 
 /**
- * Schedules: jobs 1 to 9 of shared/JOBS.md.
+ * Schedules.
  */
 public class SchedularActionTest extends ActionTestSupport
 {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 
 /**
- * The department user picker (job 13).
+ * The department user picker.
  */
 public class UserListTest extends ActionTestSupport
 {
