@@ -1088,7 +1088,7 @@ public class SchedularAction extends BasicAction
         AccessControl accesscontroler = AccessControl.getInstance();
     	accesscontroler.checkAccess(request, response);
         String userId= accesscontroler.getUserID();
-        int i=schedularForm.getSchedularID();
+        int noticID=schedularForm.getSchedularID();
         int j=Integer.parseInt(userId);
         int schID = 0;
         
@@ -1112,7 +1112,7 @@ public class SchedularAction extends BasicAction
         schID = smi.addSchedular(sch);
         
         if(schID!=0)
-          smi.arrNotic(i);
+          smi.arrNotic(noticID);
         
         sch.setSchedularID(schID);
         sch.setRemindBeginTime(StringUtil.stringToDate(schedularForm.getRemindBeginTime()));        
